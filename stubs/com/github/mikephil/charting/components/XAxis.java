@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart, which no registry serves.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+}
