@@ -288,14 +288,16 @@ public class RecordsTest {
         assertEquals(1f, y(20), 0f);
         assertAxis(1f, 0f);
         tickUntilPeak("Peak:\n40 Hz");
+        for (int i = 0; i < 310; i++) tick();
+        assertEquals("Peak:\n40 Hz", text(R.id.textView_frecuency_peak));
         assertEquals("PLAY", text(R.id.button_play));
 
         click(R.id.button_play);
-        click(R.id.button_play);
-        for (int i = 0; i < 400; i++) tick();
-        assertEquals("Peak:\n40 Hz", text(R.id.textView_frecuency_peak));
-        click(R.id.button_play);
         tickUntilPeak("Peak:\n20 Hz");
+        click(R.id.button_play);
+        assertEquals("PLAY", text(R.id.button_play));
+        for (int i = 0; i < 310; i++) tick();
+        assertEquals("Peak:\n20 Hz", text(R.id.textView_frecuency_peak));
 
         click(R.id.button_switch);
         assertEquals("Show Frecuency domain", text(R.id.button_switch));
