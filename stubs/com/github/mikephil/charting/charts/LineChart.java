@@ -66,9 +66,18 @@ public class LineChart extends View {
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight();
         float min = axisLeft.getAxisMinimum(), max = axisLeft.getAxisMaximum();
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(axisLeft.getAxisLineColor());
-        canvas.drawLine(0, 0, 0, h, paint);
+        paint.setStrokeWidth(1f);
+        if (xAxis.isEnabled()) {
+            paint.setColor(xAxis.getAxisLineColor());
+            canvas.drawLine(0, h, w, h, paint);
+        }
+        if (axisLeft.isEnabled()) {
+            paint.setColor(axisLeft.getAxisLineColor());
+            canvas.drawLine(0, 0, 0, h, paint);
+            paint.setColor(axisLeft.getTextColor());
+            canvas.drawText(String.valueOf(max), 2, paint.getTextSize(), paint);
+            canvas.drawText(String.valueOf(min), 2, h - 2, paint);
+        }
         if (data == null || max <= min) return;
         paint.setColor(Color.rgb(0x44, 0x8A, 0xFF));
         for (int d = 0; d < data.getDataSetCount(); d++) {
