@@ -219,8 +219,7 @@ public class RecordsTest {
     public void openListsTheSavedRecordingsAndPlaysTheChosenOne() throws Exception {
         recordThree();
         save("run");
-        click(R.id.button_back);
-        ShadowLooper.idleMainLooper();
+        clickAndRebuild(R.id.button_back);
         click(R.id.buttonOpen);
         ListView list = view(R.id.listita);
         assertVisibility(View.VISIBLE, R.id.listita);
@@ -244,12 +243,10 @@ public class RecordsTest {
         recordThree();
         save("run");
         save("run");
-        click(R.id.button_back);
-        ShadowLooper.idleMainLooper();
+        clickAndRebuild(R.id.button_back);
         chooseFirstSaved();
         Records before = controller.get();
-        click(R.id.button_delete);
-        ShadowLooper.idleMainLooper();
+        clickAndRebuild(R.id.button_delete);
         assertFalse(new File(first.getFilesDir(), "run.txt").exists());
         assertTrue(new File(first.getFilesDir(), "run2.txt").exists());
         assertEquals(Arrays.asList("run2"), savedNames());
@@ -262,11 +259,9 @@ public class RecordsTest {
     public void deletingTheLastRecordingLeavesNothingToOpen() throws Exception {
         recordThree();
         save("run");
-        click(R.id.button_back);
-        ShadowLooper.idleMainLooper();
+        clickAndRebuild(R.id.button_back);
         chooseFirstSaved();
-        click(R.id.button_delete);
-        ShadowLooper.idleMainLooper();
+        clickAndRebuild(R.id.button_delete);
         assertFalse(new File(first.getFilesDir(), "archivosguardados.txt").exists());
         click(R.id.buttonOpen);
         assertEquals(NOTHING_SAVED, ShadowToast.getTextOfLatestToast());
@@ -308,8 +303,7 @@ public class RecordsTest {
     @Test
     public void backRebuildsTheScreen() throws Exception {
         recordThree();
-        click(R.id.button_back);
-        ShadowLooper.idleMainLooper();
+        clickAndRebuild(R.id.button_back);
         assertNotSame(first, controller.get());
         assertVisibility(View.VISIBLE, R.id.buttonRecord, R.id.buttonOpen);
         assertVisibility(View.INVISIBLE, R.id.button_play, R.id.button_back, R.id.texto_archivos);
@@ -440,6 +434,12 @@ public class RecordsTest {
 
     private void click(int id) {
         view(id).performClick();
+    }
+
+    /** Records' recreate() is posted to the main looper: run it. */
+    private void clickAndRebuild(int id) {
+        click(id);
+        ShadowLooper.idleMainLooper();
     }
 
     private String text(int id) {
