@@ -45,7 +45,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -375,7 +374,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                 try {
                     // documento.txt is the file leer_datos_de_archivo later reads for playback.
                     writeDataToString(s, "documento.txt");
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 play.setVisibility(View.VISIBLE);  //VOLVER  A PRENDER LO QUE SEA
@@ -393,8 +392,8 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                     tiempo = true;
                     play.setText("Stop");
                     posicion = 0;
-                    // leer_datos_de_archivo appends to valores; only the restart button clears
-                    // valores before reading.
+                    // leer_datos_de_archivo empties valores before reading, so playing again
+                    // does not repeat the recording.
                     leer_datos_de_archivo();
                     mostrando = true; //defininiendo mostrando como true podemos graficar valores
                     seg_inicial=0;
@@ -424,12 +423,12 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
             fft_ = false;
             seg_inicial=0;
             play.setText("Stop");
-            // graficando_restart runs before valores is cleared and posicion reset, so its bounds
-            // check uses the previous playback's position and size.
-            graficando_restart();
             valores.clear();
             posicion = 0;
             leer_datos_de_archivo();       //crea el vector valores con el archivo
+            // graficando_restart runs after valores is reloaded and posicion reset, so its bounds
+            // check sees the playback that is starting.
+            graficando_restart();
             mostrando = true; //defininiendo mostrando como true podemos graficar valores
             seg_inicial=0;
             graficando();
@@ -589,7 +588,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                         // recreate() rebuilds the activity, resetting every flag and vector set up
                         // in onCreate.
                         recreate();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }else{
@@ -643,7 +642,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
             recording = false;
             try {
                 writeDataToString(s, "documento.txt");
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             play.setVisibility(View.VISIBLE);  //VOLVER  A PRENDER LO QUE SEA
@@ -770,16 +769,18 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
 
 
     /**
-     * Expects documento.txt to hold dash-separated floats as written from s; each piece goes
-     * through Float.parseFloat.
+     * Replaces valores with documento.txt's dash-separated floats as written from s; each piece
+     * goes through Float.parseFloat. A missing or empty documento.txt leaves valores empty.
      */
     public void leer_datos_de_archivo(){ //saca todos los datos que han sido grabados, la variable es el documento
         //"valores" es la variable global la que tien lso datos guardados
+        valores.clear();
         String archivo_datos=readDataFromString("documento.txt"); //cambia primero el documento para evitar errores
-
-        String[] parts = archivo_datos.split("-");
-        for (int j=0;j<parts.length;j++){
-            valores.add(Float.parseFloat(parts[j]));
+        if(archivo_datos!=null&&!archivo_datos.isEmpty()){
+            String[] parts = archivo_datos.split("-");
+            for (int j=0;j<parts.length;j++){
+                valores.add(Float.parseFloat(parts[j]));
+            }
         }
     }
 
@@ -788,9 +789,9 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
 
     /**
      * MODE_PRIVATE replaces any existing file with the whole string. IOException is printed and
-     * swallowed here, so callers see no error.
+     * passed on, so callers skip what follows a failed write.
      */
-    private void writeDataToString(String data, String nombre_documento) throws FileNotFoundException {
+    private void writeDataToString(String data, String nombre_documento) throws IOException {
         FileOutputStream stream;
         try {
             stream = openFileOutput(nombre_documento, Context.MODE_PRIVATE);
@@ -800,6 +801,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
             streamWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
 
@@ -869,8 +871,9 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                                 }
                             }
                         }
-                        // Names containing a space are rejected and nothing is written.
-                        if(nombre!=null&&!nombre.contains(" ")) {
+                        // Names containing a space, a dash (the list's separator) or a slash are
+                        // rejected and nothing is written.
+                        if(nombre!=null&&!nombre.contains(" ")&&!nombre.contains("-")&&!nombre.contains("/")) {
                             String nuevo_archivo = "";
                             // Saves datos, the captured samples, each followed by "-".
                             for (int j = 0; j < datos.size(); j++) {
@@ -887,11 +890,11 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                                 writeDataToString(filenames, "archivosguardados.txt");
                                 Toast toast = Toast.makeText(context, "Data stream save!", Toast.LENGTH_LONG);
                                 toast.show();
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }else{
-                            Toast toast = Toast.makeText(context, "We could not save the file. Please add an unique name without space", Toast.LENGTH_LONG);
+                            Toast toast = Toast.makeText(context, "We could not save the file. Please add an unique name without space, dash or slash", Toast.LENGTH_LONG);
                             toast.show();
                         }
                     } else {
@@ -1128,8 +1131,9 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
             //ploteando grafica
             for(int i=0;i<150;i++) {
                 // Each bin is divided by the largest plotted bin, so the peak is drawn at 1 and
-                // the axis is fixed to 0..1.
-                yValues.add(new Entry(i, (ones_seg_fft[i]/max)));
+                // the axis is fixed to 0..1. The sensor is read 30 times a second (1000000/30 µs),
+                // so bin i of a 300-sample block is at i × 30/300 Hz.
+                yValues.add(new Entry(i*30f/300, (ones_seg_fft[i]/max)));
             }
 
 
@@ -1153,8 +1157,8 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
             grafica.setData(data);
             p++;
 
-            // The bin index of the largest value is what is displayed as the peak.
-            frecuencyPeak.setText("Peak:\n"+String.valueOf(peak)+" Hz");
+            // The largest bin is displayed as the peak, in Hz.
+            frecuencyPeak.setText("Peak:\n"+String.valueOf(peak*30f/300)+" Hz");
             atrasar_vista=0;
 
         }
@@ -1216,8 +1220,8 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                 imag_this=0;
                 for (int t=0; t < size_this; t++) {
                     //subtract the mean
-                    real_this+=(datos_fft[t]-promedio)*Math.cos(t* -0.035*f);
-                    imag_this+=(datos_fft[t]-promedio)*Math.sin(t* -0.035*f);
+                    real_this+=(datos_fft[t]-promedio)*Math.cos(t* -2*Math.PI/size_this*f);
+                    imag_this+=(datos_fft[t]-promedio)*Math.sin(t* -2*Math.PI/size_this*f);
                 }
                 mag_this=(float) Math.sqrt(Math.pow(real_this,2)+Math.pow(imag_this,2));
                 output[f]=mag_this;
@@ -1233,5 +1237,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
     public void onDestroy(){
         super.onDestroy();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        scheduleTaskExecutor.shutdown();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
     }
 }

@@ -71,13 +71,11 @@ public class RecordsTest {
         first = controller.setup().get();
     }
 
-    /** Records' timer never stops by itself; a recreated screen has a timer of its own. */
+    /** Only onDestroy stops Records' timer; a recreated screen has a timer of its own. */
     @After
     public void stopTimers() throws Exception {
-        Field timer = Records.class.getDeclaredField("scheduleTaskExecutor");
-        timer.setAccessible(true);
-        ((ExecutorService) timer.get(first)).shutdownNow();
-        ((ExecutorService) timer.get(controller.get())).shutdownNow();
+        timer(first).shutdownNow();
+        timer(controller.get()).shutdownNow();
     }
 
     @Test
@@ -171,12 +169,33 @@ public class RecordsTest {
         assertEquals("PLAY", text(R.id.button_play));
         for (int i = 0; i < 10; i++) tick();
         assertEquals("18 ms", text(R.id.textView_segundo_pasado));
+        click(R.id.button_play);
+        tickUntilPlay();
+        assertEquals("54 ms", text(R.id.textView_segundo_pasado));
+    }
+
+    @Test
+    public void playHasNothingToShowFromAMissingOrEmptyLastRecording() throws Exception {
+        Files.write(new File(first.getFilesDir(), "archivosguardados.txt").toPath(), "null-run".getBytes());
+        Files.write(new File(first.getFilesDir(), "run.txt").toPath(), "5.0-13.0-10.0-".getBytes());
+        chooseFirstSaved();
+        click(R.id.button_play);
+        for (int i = 0; i < 15; i++) tick();
+        assertEquals(10 - (147 * 9f + 28) / 150, y(149), 1e-3f);
+
+        clickAndRebuild(R.id.button_back);
+        click(R.id.buttonRecord);
+        click(R.id.buttonRecord);
+        assertEquals("", file("documento.txt"));
+        click(R.id.button_play);
+        assertEquals("PLAY", text(R.id.button_play));
     }
 
     @Test
     public void restartBlanksTheWindowAndPlaysFromTheFirstValue() throws Exception {
         recordThree();
         click(R.id.button_play);
+        tickUntilPlay();
         click(R.id.button_restart);
         assertEquals("Stop", text(R.id.button_play));
         assertEquals("18 ms", text(R.id.textView_segundo_pasado));
@@ -200,18 +219,21 @@ public class RecordsTest {
     }
 
     @Test
-    public void saveRenamesATakenNameAndRefusesSpacesAndEmptyNames() throws Exception {
+    public void saveRenamesATakenNameAndRefusesEmptyNamesAndSpacesDashesOrSlashes() throws Exception {
         recordThree();
         save("run");
         save("run");
         assertEquals(Arrays.asList("run", "run2"), savedNames());
         assertEquals("5.0-13.0-10.0-", file("run2.txt"));
 
-        save("my run");
-        assertEquals("We could not save the file. Please add an unique name without space", ShadowToast.getTextOfLatestToast());
+        for (String refused : new String[]{"my run", "my-run", "my/run"}) {
+            save(refused);
+            assertEquals("We could not save the file. Please add an unique name without space, dash or slash", ShadowToast.getTextOfLatestToast());
+        }
         save("");
         assertEquals("You did not enter a file name\nPlease if you want to save, enter a file name!", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(first.getFilesDir(), "my run.txt").exists());
+        assertFalse(new File(first.getFilesDir(), "my-run.txt").exists());
         assertEquals(Arrays.asList("run", "run2"), savedNames());
     }
 
@@ -273,26 +295,27 @@ public class RecordsTest {
         click(R.id.buttonRecord);
         for (int t = 0; t < 600; t++) {
             if (t == 599) first.totalgrabacion = 149999;
-            sample(0, 0, 10 + (float) Math.sin((t < 300 ? 20 : 40) * 0.035 * t));
+            sample(0, 0, 10 + (float) Math.sin((t < 300 ? 20 : 40) * 2 * Math.PI * t / 300));
         }
         click(R.id.button_switch);
         assertEquals("Show Time domain", text(R.id.button_switch));
         assertVisibility(View.VISIBLE, R.id.textView_frecuency_peak);
         assertVisibility(View.INVISIBLE, R.id.button_restart, R.id.textView_segundo_pasado);
-        tickUntilPeak("Peak:\n20 Hz");
+        tickUntilPeak("Peak:\n2.0 Hz");
         assertEquals(1f, y(20), 0f);
+        assertEquals(2f, line().getEntryForIndex(20).getX(), 1e-4f);
         assertAxis(1f, 0f);
-        tickUntilPeak("Peak:\n40 Hz");
+        tickUntilPeak("Peak:\n4.0 Hz");
         for (int i = 0; i < 310; i++) tick();
-        assertEquals("Peak:\n40 Hz", text(R.id.textView_frecuency_peak));
+        assertEquals("Peak:\n4.0 Hz", text(R.id.textView_frecuency_peak));
         assertEquals("PLAY", text(R.id.button_play));
 
         click(R.id.button_play);
-        tickUntilPeak("Peak:\n20 Hz");
+        tickUntilPeak("Peak:\n2.0 Hz");
         click(R.id.button_play);
         assertEquals("PLAY", text(R.id.button_play));
         for (int i = 0; i < 310; i++) tick();
-        assertEquals("Peak:\n20 Hz", text(R.id.textView_frecuency_peak));
+        assertEquals("Peak:\n2.0 Hz", text(R.id.textView_frecuency_peak));
 
         click(R.id.button_switch);
         assertEquals("Show Frecuency domain", text(R.id.button_switch));
@@ -305,6 +328,9 @@ public class RecordsTest {
         recordThree();
         clickAndRebuild(R.id.button_back);
         assertNotSame(first, controller.get());
+        assertTrue(timer(first).isShutdown());
+        assertFalse(sensors.hasListener(first));
+        assertTrue(sensors.hasListener(controller.get(), accelerometer));
         assertVisibility(View.VISIBLE, R.id.buttonRecord, R.id.buttonOpen);
         assertVisibility(View.INVISIBLE, R.id.button_play, R.id.button_back, R.id.texto_archivos);
     }
@@ -351,6 +377,12 @@ public class RecordsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
         }
+    }
+
+    private static ExecutorService timer(Records records) throws Exception {
+        Field timer = Records.class.getDeclaredField("scheduleTaskExecutor");
+        timer.setAccessible(true);
+        return (ExecutorService) timer.get(records);
     }
 
     private void recordThree() throws Exception {
