@@ -423,7 +423,6 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
             fft_ = false;
             seg_inicial=0;
             play.setText("Stop");
-            valores.clear();
             posicion = 0;
             leer_datos_de_archivo();       //crea el vector valores con el archivo
             // graficando_restart runs after valores is reloaded and posicion reset, so its bounds
