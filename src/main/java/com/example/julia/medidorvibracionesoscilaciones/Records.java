@@ -459,7 +459,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                 String datos_guardados = readDataFromString("archivosguardados.txt"); //cambia primero el documento para evitar errores
                 // archivosguardados.txt holds names joined by "-"; the piece before the first dash
                 // is the key, not a file name.
-                final String[] archivos_this=datos_guardados.split("-");
+                final String[] archivos=datos_guardados.split("-");
                 if (datos_guardados != null) {
 
                     play.setVisibility(View.INVISIBLE);
@@ -475,8 +475,8 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                     grafica.setVisibility(View.INVISIBLE);
                     lista.setVisibility(View.VISIBLE);
                     final ArrayList<String> files = new ArrayList<String>(0);
-                    for(int k=0;k<archivos_this.length;k++){
-                        files.add(archivos_this[k]);
+                    for(int k=0;k<archivos.length;k++){
+                        files.add(archivos[k]);
                     }
                     // After the key is removed, list position i maps directly to files.get(i).
                     files.remove(0); //borramos el primer elemento que es la llave
@@ -569,13 +569,13 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                 if (fdelete2.exists()) {
                     fdelete2.delete();
                 }
-                String[] archivos_this = datos_guardados.split("-");
+                String[] archivos = datos_guardados.split("-");
                 String nuevo = null;
                 // Starting at 1 skips the key; every other name is kept with a leading dash, and
                 // the rewritten list replaces the deleted file.
-                for(int i=1;i<archivos_this.length;i++){ //comenzamos en 1 para evitar la llave
-                    if(!archivos_this[i].equals(nombre_archivo)){
-                        nuevo=nuevo+"-"+archivos_this[i];
+                for(int i=1;i<archivos.length;i++){ //comenzamos en 1 para evitar la llave
+                    if(!archivos[i].equals(nombre_archivo)){
+                        nuevo=nuevo+"-"+archivos[i];
                     }
                 }
                 if(nuevo!=null) {
@@ -861,11 +861,11 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                     String nombre = input.getText().toString();
                     if (nombre != null && !nombre.isEmpty()) {
                         if(datos_guardados!=null&&!datos_guardados.isEmpty()){
-                            String[] archivos_this=datos_guardados.split("-");
-                            for(int it=0;it<archivos_this.length;it++){
+                            String[] archivos=datos_guardados.split("-");
+                            for(int it=0;it<archivos.length;it++){
                                 // Appends "2" for each earlier name equal to the current one: with
                                 // "run" saved, "run" becomes "run2".
-                                if(archivos_this[it].equals(nombre)) {
+                                if(archivos[it].equals(nombre)) {
                                     nombre += "2";
                                 }
                             }
@@ -912,9 +912,9 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
     public void copiar_stream_de_archivo(String nombre){
         // datos is emptied even when the file is missing or empty, leaving nothing to play.
         datos.clear();
-        String archivo_this=readDataFromString(nombre+".txt"); //cambia primero el documento para evitar errores
-        if(archivo_this!=null&&!archivo_this.isEmpty()){ //comprobamos que exista el archivo
-            String[] parts = archivo_this.split("-");
+        String archivo_datos=readDataFromString(nombre+".txt"); //cambia primero el documento para evitar errores
+        if(archivo_datos!=null&&!archivo_datos.isEmpty()){ //comprobamos que exista el archivo
+            String[] parts = archivo_datos.split("-");
             datos.clear();
             for (int j=0;j<parts.length;j++){
                 datos.add(Float.parseFloat(parts[j]));
@@ -1197,33 +1197,33 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
      * 600 to 899. Callers keep cuenta below datos.size()/300 so every index exists.
      */
     public float[] fft(int cuenta) {
-        float mag_this,promedio=0;
-        double real_this,imag_this;
-        int size_this=300;
-        float[] output = new float[size_this];
-        float[] datos_fft = new float[size_this]; //copia del bloque de 300 datos tomado del vector datos
+        float mag,promedio=0;
+        double real,imag;
+        int size=300;
+        float[] output = new float[size];
+        float[] datos_fft = new float[size]; //copia del bloque de 300 datos tomado del vector datos
 
         if(datos!=null){
-            for(int i=0;i<size_this;i++){
-                datos_fft[i]=datos.get(cuenta*size_this+i);
+            for(int i=0;i<size;i++){
+                datos_fft[i]=datos.get(cuenta*size+i);
             }
 
             //mean of the block
-            for (int i=0;i<size_this;i++) {
+            for (int i=0;i<size;i++) {
                 promedio+=datos_fft[i];
             }
-            promedio=promedio/size_this;
+            promedio=promedio/size;
 
-            for (int f=0; f < size_this; f++) {
-                real_this=0;
-                imag_this=0;
-                for (int t=0; t < size_this; t++) {
+            for (int f=0; f < size; f++) {
+                real=0;
+                imag=0;
+                for (int t=0; t < size; t++) {
                     //subtract the mean
-                    real_this+=(datos_fft[t]-promedio)*Math.cos(t* -2*Math.PI/size_this*f);
-                    imag_this+=(datos_fft[t]-promedio)*Math.sin(t* -2*Math.PI/size_this*f);
+                    real+=(datos_fft[t]-promedio)*Math.cos(t* -2*Math.PI/size*f);
+                    imag+=(datos_fft[t]-promedio)*Math.sin(t* -2*Math.PI/size*f);
                 }
-                mag_this=(float) Math.sqrt(Math.pow(real_this,2)+Math.pow(imag_this,2));
-                output[f]=mag_this;
+                mag=(float) Math.sqrt(Math.pow(real,2)+Math.pow(imag,2));
+                output[f]=mag;
 
             }
             return output;
