@@ -74,7 +74,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
     String nombre_archivo;
     ProgressDialog progressDialog, progressDialog2;
     Boolean recording, tomarValor, abrio, abrio_guardado, mostrando, tiempo, fft_play, fft_;
-    int cantidad, totalgrabacion, mostrar_grafico, p, atrasar_vista;
+    int cantidad, totalgrabacion, mostrar_grafico, bloque_fft, atrasar_vista;
     /**
      * Filled from documento.txt by leer_datos_de_archivo; read by graficando and
      * graficando_restart.
@@ -88,8 +88,8 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
      * Dash-terminated magnitudes of the current recording; it only grows and is written to
      * documento.txt when recording stops.
      */
-    String s;                  //recorded values, written to documento.txt
-    int flag;
+    String texto_grabacion;  //recorded values, written to documento.txt
+    int muestras_en_vivo;
     private ScheduledExecutorService scheduleTaskExecutor;
     double seg_inicial, posicion;
     ArrayAdapter<String> adaptador;
@@ -258,7 +258,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
         for(int i=0;i<150;i++){
             datos_mientras_tanto[i]=0;
         }
-        flag=0;
+        muestras_en_vivo=0;
         fft=null;
 
         // Keeps the screen on while the activity lives; onDestroy clears the flag.
@@ -277,7 +277,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
             sensorManager.registerListener(this, sensors.get(0), 1000000/30);  //registramos el sensor para leerlo
         }
         seg_inicial=0;
-        s="";
+        texto_grabacion="";
 
     }//END ON CREATE
 
@@ -373,7 +373,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                 recording = false;
                 try {
                     // documento.txt is the file leer_datos_de_archivo later reads for playback.
-                    writeDataToString(s, "documento.txt");
+                    writeDataToString(texto_grabacion, "documento.txt");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -407,9 +407,9 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                 tiempo = false;
                 if (play.getText().toString() == "PLAY") {
                     play.setText("Stop");
-                    // p selects the FFT block, so playing again in frequency view restarts from
-                    // the first block.
-                    p = 0;
+                    // bloque_fft selects the FFT block, so playing again in frequency view
+                    // restarts from the first block.
+                    bloque_fft = 0;
                     leer_datos_de_archivo();
                     fft_play = true;
                     graficando();
@@ -529,7 +529,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
         if(view.getId()==R.id.button_switch){
             play.setText("Stop");
             // The button's current text selects the mode. Switching to frequency sets fft_ and
-            // fft_play so the timer calls mostrar_fft; p is not reset here.
+            // fft_play so the timer calls mostrar_fft; bloque_fft is not reset here.
             if(cambiar.getText().toString().equals("Show Frecuency domain")){
                 grafica.clear();
                 mostrando=false;
@@ -621,7 +621,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
             datos.add((float) mag);
             // Every value is followed by "-", e.g. "9.81-9.8-". String.split drops the trailing
             // empty piece, so parsing sees only numbers.
-            s += mag + "-";
+            texto_grabacion += mag + "-";
         }
         // Auto-stop after 150000 ticks while recording: 150000 × 3.3 ms = 495 s, about 8.25
         // minutes. It repeats the stop branch of the record button and also shows the switch
@@ -640,7 +640,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
             grafica.clear();
             recording = false;
             try {
-                writeDataToString(s, "documento.txt");
+                writeDataToString(texto_grabacion, "documento.txt");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -663,15 +663,15 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                 double particula;
                 float promedio = 0;
 
-                // flag counts live samples up to 150. At 149 the ms readout restarts, so time is
-                // counted from when the window is first full.
-                if(flag==149){
+                // muestras_en_vivo counts live samples up to 150. At 149 the ms readout restarts,
+                // so time is counted from when the window is first full.
+                if(muestras_en_vivo==149){
                     seg_inicial=0;
                 }
 
                 // The "Loading..." dialog shown in onCreate is cancelled only once 150 live
                 // samples have arrived; at about 30 samples per second that is roughly 5 seconds.
-                if (flag < 150) flag++;
+                if (muestras_en_vivo < 150) muestras_en_vivo++;
                 else progressDialog.cancel();
 
                 sqrMagSum = 0;
@@ -738,7 +738,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                     }
                 }
                 // Data is handed to the chart only after the window has been filled once.
-                if(flag>149) {  //esta funcion es para que luego de que se llene el vector plotee, no antes
+                if(muestras_en_vivo>149) {  //esta funcion es para que luego de que se llene el vector plotee, no antes
                     grafica.setAlpha(1);
                     grafica.setData(data);
                 }
@@ -746,7 +746,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                 grafica.getAxisLeft().setAxisLineColor(Color.BLUE);
                 grafica.getAxisLeft().setTextColor(Color.BLUE);
 
-                if(flag>149) {
+                if(muestras_en_vivo>149) {
                     grafica.setData(data);
                 }
 
@@ -768,8 +768,9 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
 
 
     /**
-     * Replaces valores with documento.txt's dash-separated floats as written from s; each piece
-     * goes through Float.parseFloat. A missing or empty documento.txt leaves valores empty.
+     * Replaces valores with documento.txt's dash-separated floats as written from texto_grabacion;
+     * each piece goes through Float.parseFloat. A missing or empty documento.txt leaves valores
+     * empty.
      */
     public void leer_datos_de_archivo(){ //saca todos los datos que han sido grabados, la variable es el documento
         //"valores" es la variable global la que tien lso datos guardados
@@ -1113,9 +1114,9 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
         // Redraws only after more than 300 ticks since the last draw, about 301 × 3.3 ms ≈ 993 ms,
         // and only while a full block remains. Partial trailing blocks are never shown: 1000
         // samples give 3 blocks.
-        if(fft_&&atrasar_vista>300&&p<(datos.size()/300)){
+        if(fft_&&atrasar_vista>300&&bloque_fft<(datos.size()/300)){
             //FIRST FALTA KICK OUT THIS (ATRASAR VISTA)
-            float[] ones_seg_fft=fft(p);
+            float[] ones_seg_fft=fft(bloque_fft);
             grafica.clear();
             yValues.clear();
 
@@ -1154,7 +1155,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
             grafica.getXAxis().setEnabled(true);
 
             grafica.setData(data);
-            p++;
+            bloque_fft++;
 
             // The largest bin is displayed as the peak, in Hz.
             frecuencyPeak.setText("Peak:\n"+String.valueOf(peak*30f/300)+" Hz");
@@ -1162,7 +1163,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
 
         }
         // When every block has been shown the button reverts to PLAY; fft_play stays true.
-        if(p>=(datos.size()/300)){
+        if(bloque_fft>=(datos.size()/300)){
             play.setText("PLAY");
         }
 
