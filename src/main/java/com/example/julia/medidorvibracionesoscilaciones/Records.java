@@ -284,7 +284,6 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
     //esta funcion es para cerrar el activity si hacemos clic en el back del telefono
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
 
@@ -303,7 +302,6 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -343,7 +341,6 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -435,9 +432,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
 
         if (view.getId() == R.id.button_save_record) {  //Guarda el archivo pero coloca un nombre por defecto
             fft_=false;
-            alertDialog alert;
-            alert = new alertDialog();
-            alert.show(this);
+            new alertDialog().show(this);
 
         }
         if (view.getId() == R.id.buttonOpen) { //es cuando hay que escoger un archivo guardado para mostrar
@@ -1198,7 +1193,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
      * 600 to 899. Callers keep cuenta below datos.size()/300 so every index exists.
      */
     public float[] fft(int cuenta) {
-        float mag,promedio=0;
+        float promedio=0;
         double real,imag;
         int size=300;
         float[] output = new float[size];
@@ -1223,8 +1218,7 @@ public class Records extends AppCompatActivity implements NavigationView.OnNavig
                     real+=(datos_fft[t]-promedio)*Math.cos(t* -2*Math.PI/size*f);
                     imag+=(datos_fft[t]-promedio)*Math.sin(t* -2*Math.PI/size*f);
                 }
-                mag=(float) Math.sqrt(Math.pow(real,2)+Math.pow(imag,2));
-                output[f]=mag;
+                output[f]=(float) Math.sqrt(Math.pow(real,2)+Math.pow(imag,2));
 
             }
             return output;
