@@ -22,14 +22,13 @@ public class LineChart extends View {
     private final YAxis axisLeft = new YAxis(), axisRight = new YAxis();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LineData data;
-    private boolean dragEnabled;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** This stand-in draws no drag gestures, so the setting is not kept. */
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public Description getDescription() {
